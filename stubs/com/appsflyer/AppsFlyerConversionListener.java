@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AppsFlyer's conversion listener (an install-tracking service, not part of this
+ * project): the callbacks the application implements.
+ */
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
+
+    void onInstallConversionFailure(String errorMessage);
+
+    void onAppOpenAttribution(Map<String, String> attributionData);
+
+    void onAttributionFailure(String errorMessage);
+}

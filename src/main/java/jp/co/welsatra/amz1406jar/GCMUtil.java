@@ -100,6 +100,7 @@ public class GCMUtil {
 						_regid = FirebaseInstanceId.getInstance().getToken();
 						// The != "" test compares references, not contents.
 						if(_regid!=null && _regid != ""){
+							setRegistrationId(_regid);
 							_isDone = true;
 							_isSuccess = true;
 						}

@@ -86,6 +86,8 @@ public class amz1406Activity extends UnityPlayerActivity {
         _inst = this;
 
         _audioManager = new AudioManager(this);
+
+        notificationHelper = new NotificationHelper(this);
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import org.json.JSONException;
-
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +19,6 @@ public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
-    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
     public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
     public interface OnIabSetupFinishedListener {
@@ -74,13 +71,9 @@ public class IabHelper {
             } else if (!purchasesGoThrough) {
                 result = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Purchase not paid: " + sku);
             } else {
-                try {
-                    purchase = new Purchase(itemType, sku, UUID.randomUUID().toString(), extraData);
-                    owned.put(purchase.getToken(), purchase);
-                    result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase successful.");
-                } catch (JSONException e) {
-                    result = new IabResult(BILLING_RESPONSE_RESULT_ERROR, e.toString());
-                }
+                purchase = new Purchase(itemType, sku, UUID.randomUUID().toString(), extraData);
+                owned.put(purchase.getToken(), purchase);
+                result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase successful.");
             }
         }
         listener.onIabPurchaseFinished(result, purchase);

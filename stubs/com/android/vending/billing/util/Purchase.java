@@ -5,8 +5,10 @@
  */
 package com.android.vending.billing.util;
 
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class Purchase {
     private final String itemType;
@@ -14,12 +16,15 @@ public class Purchase {
     private final String token;
     private final String originalJson;
 
-    Purchase(String itemType, String sku, String token, String developerPayload) throws JSONException {
+    Purchase(String itemType, String sku, String token, String developerPayload) {
         this.itemType = itemType;
         this.sku = sku;
         this.token = token;
-        this.originalJson = new JSONObject().put("productId", sku).put("purchaseToken", token)
-                .put("developerPayload", developerPayload).toString();
+        Map<String, String> json = new LinkedHashMap<String, String>();
+        json.put("productId", sku);
+        json.put("purchaseToken", token);
+        json.put("developerPayload", developerPayload);
+        this.originalJson = new JSONObject(json).toString();
     }
 
     public String getItemType() {

@@ -1,10 +1,7 @@
 package jp.co.welsatra.amz1406jar;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -32,9 +29,7 @@ public class UnityExample {
         System.out.println("IsEnabledPurchase() = " + activity.IsEnabledPurchase());
         activity.queryInventory("gem100");
         activity.validateGCM("0");
-        while (!activity.IsGCMRegistDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestHost.waitUntil(activity::IsGCMRegistDone);
         System.out.println("getGCMToken() = " + activity.getGCMToken());
 
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {

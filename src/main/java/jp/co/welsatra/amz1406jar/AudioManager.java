@@ -133,8 +133,11 @@ public class AudioManager {
                 return;
             }
         } else {
-            // An unknown handle gives null here and the calls below will throw.
+            // An unknown handle gives null here and leaves the current track playing.
             mp = getBGMMediaPlayer( bgm );
+            if( mp == null ) {
+                return;
+            }
             // Asking for the track already current does nothing, even if it is paused.
             if( mp == _nowBGM ) {
                 return;
@@ -270,8 +273,8 @@ public class AudioManager {
         info._isLoop = false;
         info._startTime = 0;
         info._isStop = true;
-        // Placeholder stream id until playSE stores the real one.
-        info._lastStreamId = 1;
+        // No stream (0) until playSE stores the real one.
+        info._lastStreamId = 0;
 
         _seIdList.put(seId, info);
         return seId;
@@ -406,8 +409,12 @@ public class AudioManager {
         MediaPlayer mp = getBGMMediaPlayer( voice );
         if( mp == null ) return;
 
-        // After stop the player must be prepared again before start works.
+        // After stop the player is prepared again, so playVoice can start it.
         mp.stop();
+        try {
+            mp.prepare();
+        } catch( Exception e ) {
+        }
     }
     /**
      * Ｂｏｉｃｅが再生中かを返します。

@@ -133,7 +133,7 @@ public class amz1406Activity extends UnityPlayerActivity {
             boolean isDataUpdate = false;
             if(uri.getScheme().equals("vevscheme")) {
                 isDataUpdate = true;
-                if(_scheme != null && _scheme.toString() == uri.toString()){
+                if(_scheme != null && _scheme.toString().equals(uri.toString())){
                     isDataUpdate = false;
                 }
             }
@@ -172,12 +172,13 @@ public class amz1406Activity extends UnityPlayerActivity {
     }
 
     /**
-     * Clears the stored URI and sets the expired flag, so the getters report nothing until
-     * AnalyzeUrlScheme accepts another URI.
+     * Clears the stored URI and the intent's link and sets the expired flag, so the getters report
+     * nothing until AnalyzeUrlScheme accepts another URI.
      */
     public void deleteURLSchemeData(){
         _isExpired = true;
         _scheme = null;
+        getIntent().setData(null);
     }
 
     public AudioManager getAudioManager(){

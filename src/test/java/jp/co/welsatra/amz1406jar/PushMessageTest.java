@@ -38,14 +38,17 @@ public class PushMessageTest {
         ShadowNotificationManager manager = shadowOf(service.getSystemService(NotificationManager.class));
 
         service.onMessageReceived(data(""));
-        service.onMessageReceived(new RemoteMessage(new HashMap<String, String>(),
-                new RemoteMessage.Notification("News", "Come back", "2")));
         assertEquals(0, manager.size());
+        service.onMessageReceived(new RemoteMessage(new HashMap<String, String>(),
+                new RemoteMessage.Notification("Sale", "Today", "1")));
+        assertEquals("Sale", shadowOf(manager.getAllNotifications().get(0)).getContentTitle());
 
         service.onMessageReceived(data("News"));
         List<Notification> posted = manager.getAllNotifications();
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
+        assertEquals("default_channel", notification.getChannelId());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
         assertEquals("News", shadowOf(notification).getContentTitle());
         assertEquals("Come back", shadowOf(notification).getContentText());
         assertEquals(service.getResources().getIdentifier("notification_icon2", "drawable", service.getPackageName()),

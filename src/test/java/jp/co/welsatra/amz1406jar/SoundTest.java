@@ -54,7 +54,10 @@ public class SoundTest {
         for (String path : new String[] {MUSIC_A, MUSIC_B, VOICE, SE}) {
             ShadowMediaPlayer.addMediaInfo(source(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            created.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
         audio = controller.get().getAudioManager();
     }
 
@@ -79,6 +82,8 @@ public class SoundTest {
         audio.playBGM(-1, 0.5f, true, false);
         assertTrue(b.isPlaying());
         assertTrue(b.isLooping());
+        audio.playBGM(musicB + 1, 0.5f, true, true);
+        assertTrue(b.isPlaying());
 
         int voice = audio.addVoice(VOICE);
         audio.playVoice(voice, 1.0f);
@@ -86,6 +91,8 @@ public class SoundTest {
         assertTrue(b.isPlaying());
         audio.stopVoice(voice);
         assertFalse(audio.isVoicePlaying(voice));
+        audio.playVoice(voice, 1.0f);
+        assertTrue(audio.isVoicePlaying(voice));
         assertTrue(audio.isBGMPlaying());
         audio.releaseVoice(voice);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(VOICE)).getState());

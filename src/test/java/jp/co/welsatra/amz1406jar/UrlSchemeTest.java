@@ -36,6 +36,8 @@ public class UrlSchemeTest {
         activity.deleteURLSchemeData();
         assertFalse(activity.existURLSchemeData());
         assertNull(activity.getURLSchemeParam("id"));
+        controller.pause().resume();
+        assertFalse(activity.existURLSchemeData());
     }
 
     @Test

@@ -106,9 +106,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
    private void sendNotificationAndroid8(RemoteMessage message)
    {
       Map<String,String> msgDataMap=message.getData();
-      // The size check below is always true inside this block, so the notification-payload branch
-      // is never reached here.
-      if (msgDataMap!=null&&msgDataMap.isEmpty()==false)
+      // An empty data payload takes the notification-payload branch below.
+      if (msgDataMap!=null)
       {
          String message_title="";
          String message_text="";
@@ -164,15 +163,17 @@ public class MyFcmListenerService extends FirebaseMessagingService {
       Intent intent=new Intent(this,amz1406Activity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Request code 0 and FLAG_ONE_SHOT: the pending intent can be used once, and every
-      // notification shares the same request code.
-      PendingIntent pendingIntent=PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+      // notification shares the same request code. It is immutable, as Android 12 requires.
+      PendingIntent pendingIntent=PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);
 
       // The icon type picks a drawable by name, e.g. "2" gives notification_icon2. An unknown name
       // makes getIdentifier return 0.
       String strNotificationIcon="notification_icon"+messageIconType;
       int iconResid = getResources().getIdentifier(strNotificationIcon, "drawable",getPackageName());
       Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-      NotificationCompat.Builder notificationBuilder=new NotificationCompat.Builder(this)
+      // Android 8 and later drop a notification without the channel that NotificationHelper registers.
+      String channelId=getString(getResources().getIdentifier("default_notification_channel_id","string",getPackageName()));
+      NotificationCompat.Builder notificationBuilder=new NotificationCompat.Builder(this,channelId)
             .setSmallIcon(iconResid)
             .setContentTitle(messageTitle)
             .setContentText(messageBody)

@@ -52,11 +52,11 @@ public class AudioManager {
 
 
     /**
-     * muticnt caps how many sound effects can sound at once.
+     * maxStreams caps how many sound effects can sound at once.
      */
-    public void setup(int muticnt) {
+    public void setup(int maxStreams) {
         // ＳＥのストリーム数を設定する
-        _sndPool = new SoundPool(muticnt, android.media.AudioManager.STREAM_MUSIC, 0);
+        _sndPool = new SoundPool(maxStreams, android.media.AudioManager.STREAM_MUSIC, 0);
         // ＳＥのロード完了時に呼び出される処理
         _sndPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override

@@ -295,10 +295,10 @@ public class amz1406Activity extends UnityPlayerActivity {
      */
     private String inventoryToJson(Inventory inventory) throws JSONException {
         JSONStringer json = new JSONStringer().object();
-        for (Map.Entry<String, SkuDetails> entity : inventory.getSkuMap().entrySet())
+        for (Map.Entry<String, SkuDetails> entry : inventory.getSkuMap().entrySet())
         {
-            SkuDetails sku = entity.getValue();
-            json = json.key(entity.getKey()).object()
+            SkuDetails sku = entry.getValue();
+            json = json.key(entry.getKey()).object()
                     .key("sku").value(sku.getSku())
                     .key("type").value(sku.getType())
                     .key("price").value(sku.getPrice())
@@ -440,16 +440,16 @@ public class amz1406Activity extends UnityPlayerActivity {
       * Consumes every queued pair in order on a worker thread; a failing consume is skipped and
       * does not stop the rest.
       */
-     private Runnable _mCostumeThreadRunnable = new Runnable()
+     private Runnable _mConsumeThreadRunnable = new Runnable()
      {
          public void run()
          {
              DebugLog(_callbackGameObjectName,"costume Thead 1");
 
-             for (String[] list : _consumeList)
+             for (String[] pair : _consumeList)
              {
-             	 String token = list[0];
-                 String productId = list[1];
+             	 String token = pair[0];
+                 String productId = pair[1];
                  try{
               	  	 _mHelper.consume(token,productId);
            	 		 DebugLog(_callbackGameObjectName,"costume Thead 2:" + productId);
@@ -508,7 +508,7 @@ public class amz1406Activity extends UnityPlayerActivity {
          // 3.終わったらコンシューム処理終了を通知
 		 if (_ConsumeThread == null) {
 		 	// コンシュームスレッド生成＆処理開始
-		 	_ConsumeThread = new Thread(_mCostumeThreadRunnable);
+		 	_ConsumeThread = new Thread(_mConsumeThreadRunnable);
 		 	// Only one consume thread runs at a time; a call made while one is running starts
 		 	// nothing new.
 		 	_ConsumeThread.start();

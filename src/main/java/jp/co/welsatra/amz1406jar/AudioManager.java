@@ -124,8 +124,7 @@ public class AudioManager {
      * @param restart	先頭から再生させる場合はtrue
      */
     public void playBGM(int bgm, float volume, boolean loopflg, boolean restart) {
-        // This first lookup is overwritten in both branches below.
-        MediaPlayer mp = getBGMMediaPlayer( bgm );
+        MediaPlayer mp;
         // -1 resumes the current track with the new settings instead of switching.
         if( bgm == -1 ) {
             mp = _nowBGM;
@@ -197,8 +196,7 @@ public class AudioManager {
      * @return	再生中はtrueを返します。
      */
     public boolean isBGMPlaying() {
-        MediaPlayer bgm = null;
-        bgm = _nowBGM;
+        MediaPlayer bgm = _nowBGM;
         if( bgm != null ) {
             if( bgm.isPlaying() ) {
                 return true;
@@ -224,7 +222,7 @@ public class AudioManager {
         // Pauses every registered player, which also covers voices sharing this map.
         Iterator<Map.Entry<Integer, MediaPlayer> > it = _bgmList.entrySet().iterator();
         while (it.hasNext()) {
-            MediaPlayer bgm = (MediaPlayer) it.next().getValue();
+            MediaPlayer bgm = it.next().getValue();
             if( bgm != null ) {
                 bgm.pause();
             }
@@ -256,8 +254,7 @@ public class AudioManager {
                 MediaPlayer mp = MediaPlayer.create(_context, uri);
                 duration = mp.getDuration();
                 mp.release();
-                mp = null;
-                _seDurationMap.put(filepath, new Integer(duration));
+                _seDurationMap.put(filepath, duration);
             } catch( Exception e ) {
                 return -1;
             }
@@ -334,8 +331,8 @@ public class AudioManager {
             return true;
         }
         // Estimated from wall clock: with a 1500 ms sound started 1600 ms ago, this returns false.
-        long time = (long)(System.currentTimeMillis() - info._startTime);
-        if( time > (long)(info._duration) ) {
+        long time = System.currentTimeMillis() - info._startTime;
+        if( time > info._duration ) {
             return false;
         }
         return true;

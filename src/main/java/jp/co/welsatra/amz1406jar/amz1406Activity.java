@@ -312,9 +312,8 @@ public class amz1406Activity extends UnityPlayerActivity {
         // Closes the outer object opened in the first line; JSONStringer only gives a complete
         // string after every object is closed.
         json = json.endObject();
-        String edc = json.toString();
 
-        return edc;
+        return json.toString();
     }
 
 
@@ -409,9 +408,7 @@ public class amz1406Activity extends UnityPlayerActivity {
 	// Unityに購入情報をすべて送信完了したことを伝える
      private void SendPurchaseInfo()
      {
-         String strSend = "";
-
-         UnityPlayer.UnitySendMessage(_callbackGameObjectName, "SendPurchaseInfo", strSend);
+         UnityPlayer.UnitySendMessage(_callbackGameObjectName, "SendPurchaseInfo", "");
     }
 
 

@@ -389,7 +389,7 @@ public class AudioManager {
         if( mp == null ) {
             Log.e("amz1406","playVoice :did not call addVoice:" + voice);
             return;
-        };
+        }
 
         // Always restarts from the beginning and never becomes the current music track.
         mp.seekTo(0);
@@ -432,6 +432,6 @@ public class AudioManager {
     }
 
     private static boolean isOREOLater() {
-        return Build.VERSION.SDK_INT >= 26;// + Oreo
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }
